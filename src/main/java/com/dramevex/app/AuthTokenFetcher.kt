@@ -15,8 +15,8 @@ class AuthTokenFetcher(context: Context, client: HttpClient, private val nonce: 
      * Returns null if postRequest yields null or the body has no token; one generator supplies
      * both the response and its digest.
      */
-    suspend fun getToken(): String? = AuthChallengeResponseGenerator(nonce, appMetaData).let {
-        postRequest(endpoint, token, AuthRequest(appMetaData.app, appMetaData.device, it.generateResponse(), it.digest))?.body<AuthResponse?>()?.token
+    suspend fun getToken(): String? = AuthChallengeResponseGenerator(nonce, getAppMetaData()).let {
+        postRequest(endpoint, token, AuthRequest(getAppMetaData().app, getAppMetaData().device, it.generateResponse(), it.digest))?.body<AuthResponse?>()?.token
     }
 
 }

@@ -35,7 +35,7 @@ class DramevexViewManager(private val reactContext: ReactApplicationContext) :
 
   @ReactProp(defaultInt = 0, name = "activeTimestep")
   fun setActiveTimestep(view: DramevexMapView, activeTimestep: Int) {
-    view.setActiveTimestep(activeTimestep)
+    view.activeTimestep = activeTimestep
     // When the wanted timesteps equal those already on the map, only layer visibility changes;
     // otherwise the layers are rebuilt.
     if(view.timestepsToAddToTheMap().toSet() == view.currentlyAddedTimesteps) {
@@ -48,19 +48,19 @@ class DramevexViewManager(private val reactContext: ReactApplicationContext) :
 
   @ReactProp(name = "urlTemplate")
   fun setURLTemplate(view: DramevexMapView, urlTemplate: String?) {
-    view.setUrlTemplate(urlTemplate)
+    view.urlTemplate = urlTemplate
     view.updateMap()
   }
 
   @ReactProp(name = "styleURL")
   fun setStyleURL(view: DramevexMapView, styleURL: String?) {
-    view.setReactStyleURL(styleURL)
+    view.reactStyleURL = styleURL
     view.updateMap()
   }
 
   @ReactProp(name = "layer")
   fun setLayer(view: DramevexMapView, layer: String?) {
-    view.setLayer(layer)
+    view.layer = layer
     view.updateMap()
   }
 
@@ -68,32 +68,32 @@ class DramevexViewManager(private val reactContext: ReactApplicationContext) :
   fun setTimesteps(view: DramevexMapView, timesteps: ReadableArray?) {
     // A null array clears the timesteps instead of keeping the old ones.
     if (timesteps == null) {
-      view.setTimesteps(intArrayOf())
+      view.timesteps = intArrayOf()
     } else {
       val timestepsArray = IntArray(timesteps.size())
       for (i in 0 until timesteps.size()) {
         timestepsArray[i] = timesteps.getInt(i)
       }
-      view.setTimesteps(timestepsArray)
+      view.timesteps = timestepsArray
     }
     view.updateMap()
   }
 
   @ReactProp(defaultInt = 1, name = "channels")
   fun setChannels(view: DramevexMapView, channels: Int) {
-    view.setChannels(channels)
+    view.channels = channels
     view.updateMap()
   }
 
   @ReactProp(defaultInt = 1, name = "intervalInSeconds")
   fun setIntervalInSeconds(view: DramevexMapView, intervalInSeconds: Int) {
-    view.setIntervalInSeconds(intervalInSeconds)
+    view.intervalInSeconds = intervalInSeconds
     view.updateMap()
   }
 
   @ReactProp(defaultFloat = 1f, name = "layerOpacity")
   fun setLayerOpacity(view: DramevexMapView, layerOpacity: Float) {
-    view.setLayerOpacity(layerOpacity)
+    view.layerOpacity = layerOpacity
     view.updateMap()
   }
 
@@ -102,13 +102,13 @@ class DramevexViewManager(private val reactContext: ReactApplicationContext) :
    */
   @ReactProp(defaultFloat = Float.NaN, name = "reactMaxZoomLevel")
   fun setReactMaxZoomLevel(view: DramevexMapView, reactMaxZoomLevel: Float) {
-    view.setReactMaxZoomLevel(reactMaxZoomLevel)
+    view.reactMaxZoomLevel = reactMaxZoomLevel
     view.updateMap()
   }
 
   @ReactProp(defaultBoolean = false, name = "showUserLocation")
   fun setShowUserLocation(view: DramevexMapView, showUserLocation: Boolean) {
-    view.setShowUserLocation(showUserLocation)
+    view.showUserLocation = showUserLocation
     view.updateMap()
   }
 
@@ -130,7 +130,7 @@ class DramevexViewManager(private val reactContext: ReactApplicationContext) :
 
     builder.zoom(zoomLevel)
 
-    view.setInitialCameraPosition(builder.build())
+    view.initialCameraPosition = builder.build()
   }
 
   @ReactProp(name = "showMarkerAtPosition")
@@ -139,22 +139,22 @@ class DramevexViewManager(private val reactContext: ReactApplicationContext) :
     val latitude  = args?.getDouble(1)
     val longitude = args?.getDouble(0)
     if (latitude != null && longitude != null) {
-      view.setShowMarkerAtPosition(LatLng(latitude, longitude))
+      view.showMarkerAtPosition = LatLng(latitude, longitude)
     } else {
-      view.setShowMarkerAtPosition(null)
+      view.showMarkerAtPosition = null
     }
     view.updateMap()
   }
 
   @ReactProp(name = "labelsLanguage")
   fun setChannels(view: DramevexMapView, labelsLanguage: String?) {
-    view.setLabelsLanguage(labelsLanguage)
+    view.labelsLanguage = labelsLanguage
     view.updateMap()
   }
 
   @ReactProp(name = "preloadTimesteps")
   fun setPreloadTimesteps(view: DramevexMapView, preloadTimesteps: String?) {
-    view.setPreloadTimesteps(preloadTimesteps)
+    view.preloadTimesteps = preloadTimesteps
     view.updateMap()
   }
 

@@ -17,8 +17,8 @@ import io.ktor.http.contentType
  */
 open class WeatherAPI(protected val context: Context, private val client: HttpClient) {
 
-    // Base URL of the backend server
-    private val baseURL = "https://backend.example"
+    // Base URL of the backend server; a stored setting points it elsewhere
+    private val baseURL = AppConfig.getBackendUrl(context) ?: "https://backend.example"
 
     private val device = Build.MODEL
 

@@ -32,30 +32,30 @@ class WidgetDataResponseToWidgetData(
 
     val currentWeather = WidgetWeatherData(
       id = "current",
-      date = closestTimestamp ?: 0,
-      symbol = formatWeatherSymbolIndex(symbolIndex),
-      temperature = formatTemperature(temperature),
-      symbolName = formatWeatherSymbolName(symbolIndex),
-      time = FALLBACK_VALUE
+      timestep = closestTimestamp ?: 0,
+      symbolIconName = formatWeatherSymbolIndex(symbolIndex),
+      temperatureString = formatTemperature(temperature),
+      weatherSymbolName = formatWeatherSymbolName(symbolIndex),
+      timeLabel = FALLBACK_VALUE
     )
     // Each entry's id is its timestamp, so ids stay unique within the list.
-    val hourlyWeather = TimestepHelper.timestepsForWidget(date, maxTimesteps = 24).map { timestamp ->
+    val hourlyWeather = TimestepHelper.timestepsForWidget(date, amountOfTimesteps = 24).map { timestamp ->
       val temperatureValue = getData("t_2m:C", timestamp)
       val symbolIndexValue = getData("weather_symbol_1h:idx", timestamp)
       WidgetWeatherData(
         id = timestamp.toString(),
-        date = timestamp,
-        temperature = formatTemperature(temperatureValue),
-        symbol = formatWeatherSymbolIndex(symbolIndexValue),
-        symbolName = formatWeatherSymbolName(symbolIndexValue),
-        time = formatHour(timestamp)
+        timestep = timestamp,
+        temperatureString = formatTemperature(temperatureValue),
+        symbolIconName = formatWeatherSymbolIndex(symbolIndexValue),
+        weatherSymbolName = formatWeatherSymbolName(symbolIndexValue),
+        timeLabel = formatHour(timestamp)
       )
     }
 
     return WidgetData(
       locationName = locationName,
-      current = currentWeather,
-      hourly = hourlyWeather
+      currentWeather = currentWeather,
+      hourlyForecasts = hourlyWeather
     )
   }
 

@@ -26,13 +26,13 @@ class WidgetDataUpdater(val context: Context) {
             if (widgetData == null || (resetWidgetId != null && resetWidgetId == appWidgetId)) {
                 val location = loadWidgetLocationPref(context, appWidgetId)
                 db.widgetInstanceDataDao().upsertWidgetData(WidgetInstanceData(
-                    appWidgetId = appWidgetId,
+                    widgetId = appWidgetId,
                     locationId = location.id,
                     locationName = location.title ?: "",
-                    temperature = "",
-                    iconName = null,
-                    weatherSymbolName = null,
-                    updateTime = System.currentTimeMillis()
+                    currentTemperature = "",
+                    symbolIconName = null,
+                    weatherSymbol = null,
+                    updatedAt = System.currentTimeMillis()
                 ))
                 // Hourly rows are cleared with the reset so the placeholder is not shown beside
                 // stale hours.
@@ -130,24 +130,24 @@ class WidgetDataUpdater(val context: Context) {
                     // One timestamp is shared by the instance row and all its hourly rows.
                     val updateTime = System.currentTimeMillis()
                     val widgetInstanceData = WidgetInstanceData(
-                        appWidgetId = appWidgetId,
+                        widgetId = appWidgetId,
                         locationId = location.id,
                         locationName = widgetData.locationName ?: "",
-                        temperature = widgetData.currentWeather?.temperatureString ?: "",
-                        iconName = widgetData.currentWeather?.symbolIconName,
-                        weatherSymbolName = widgetData.currentWeather?.weatherSymbolName,
-                        updateTime = updateTime
+                        currentTemperature = widgetData.currentWeather?.temperatureString ?: "",
+                        symbolIconName = widgetData.currentWeather?.symbolIconName,
+                        weatherSymbol = widgetData.currentWeather?.weatherSymbolName,
+                        updatedAt = updateTime
                     )
                     db.widgetInstanceDataDao().upsertWidgetData(widgetInstanceData)
                     for (hourlyForecast in widgetData.hourlyForecasts) {
                         val widgetHourlyData = WidgetHourlyData(
-                            appWidgetId = appWidgetId,
-                            timestep = hourlyForecast.timestep,
-                            time = hourlyForecast.timeLabel,
+                            widgetId = appWidgetId,
+                            timestamp = hourlyForecast.timestep,
+                            timeLabel = hourlyForecast.timeLabel,
                             temperature = hourlyForecast.temperatureString,
-                            iconName = hourlyForecast.symbolIconName,
-                            weatherSymbolName = hourlyForecast.weatherSymbolName,
-                            updateTime = updateTime
+                            symbolIconName = hourlyForecast.symbolIconName,
+                            weatherSymbol = hourlyForecast.weatherSymbolName,
+                            updatedAt = updateTime
                         )
                         db.widgetInstanceDataDao().upsertWidgetHourlyData(widgetHourlyData)
                     }

@@ -1,0 +1,14 @@
+// Stand-in for the React Native host (see README, "Stand-ins"): an array that JavaScript passed in.
+package com.facebook.react.bridge;
+
+public interface ReadableArray {
+  int size();
+
+  boolean isNull(int index);
+
+  int getInt(int index);
+
+  double getDouble(int index);
+
+  boolean getBoolean(int index);
+}

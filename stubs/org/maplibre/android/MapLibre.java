@@ -1,0 +1,20 @@
+// Stand-in for the MapLibre map renderer (see README, "Stand-ins"): it keeps the map state and draws nothing.
+package org.maplibre.android;
+
+import android.content.Context;
+
+public final class MapLibre {
+  private static MapLibre instance;
+  private final Context context;
+
+  private MapLibre(Context context) {
+    this.context = context.getApplicationContext();
+  }
+
+  public static synchronized MapLibre getInstance(Context context) {
+    if (instance == null) {
+      instance = new MapLibre(context);
+    }
+    return instance;
+  }
+}

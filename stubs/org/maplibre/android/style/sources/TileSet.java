@@ -1,0 +1,29 @@
+// Stand-in for the MapLibre map renderer (see README, "Stand-ins"): the tile URLs and zoom range of a source.
+package org.maplibre.android.style.sources;
+
+public class TileSet {
+  private final String tilejson;
+  private final String[] tiles;
+  private Float maxZoom;
+
+  public TileSet(String tilejson, String... tiles) {
+    this.tilejson = tilejson;
+    this.tiles = tiles;
+  }
+
+  public String getTilejson() {
+    return tilejson;
+  }
+
+  public String[] getTiles() {
+    return tiles.clone();
+  }
+
+  public Float getMaxZoom() {
+    return maxZoom;
+  }
+
+  public void setMaxZoom(float maxZoom) {
+    this.maxZoom = maxZoom;
+  }
+}

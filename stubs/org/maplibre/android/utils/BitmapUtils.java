@@ -1,0 +1,27 @@
+// Stand-in for the MapLibre map renderer (see README, "Stand-ins"): turns a drawable into a bitmap.
+package org.maplibre.android.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+public final class BitmapUtils {
+  private BitmapUtils() {}
+
+  public static Bitmap getBitmapFromDrawable(Drawable drawable) {
+    if (drawable == null) {
+      return null;
+    }
+    if (drawable instanceof BitmapDrawable) {
+      return ((BitmapDrawable) drawable).getBitmap();
+    }
+    int width = Math.max(1, drawable.getIntrinsicWidth());
+    int height = Math.max(1, drawable.getIntrinsicHeight());
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    drawable.setBounds(0, 0, width, height);
+    drawable.draw(canvas);
+    return bitmap;
+  }
+}
