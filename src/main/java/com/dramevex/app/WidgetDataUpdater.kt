@@ -75,14 +75,13 @@ class WidgetDataUpdater(val context: Context) {
                         }
                         location.id == "currentLocation" -> {
                             val lastLocation = db.currentLocationDao().lastLocation()
-                            // Without a valid last known location the whole update stops here
+                            // Without a valid last known location only this widget is skipped
                             if (lastLocation?.latitude == null || lastLocation.longitude == null
                                 || lastLocation.latitude.isNaN() || lastLocation.longitude.isNaN()
                                 || lastLocation.longitude < -180 || lastLocation.latitude < -90) {
-                                // This return leaves updateData entirely, so later widgets are
-                                // skipped and the closing refresh on the main thread never runs;
-                                // the finally block still closes the client.
-                                return
+                                // It keeps its placeholder or earlier stored data; the other
+                                // widgets are still fetched and the closing refresh still runs.
+                                continue
                             }
                             val currentLocation = Location(
                                 location.id,
@@ -161,8 +160,7 @@ class WidgetDataUpdater(val context: Context) {
         } catch (e: Exception) {
             Log.d(TAG, "Exception: $e")
         } finally {
-            // The client is created per call and closed on every exit path, including the early
-            // return.
+            // The client is created per call and closed on every exit path.
             client.close()
         }
         // Only reached after the loop completes or a top-level exception is logged.

@@ -1,0 +1,60 @@
+package com.dramevex.app
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.dramevex.backend.ReplacementBackend
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** Test helpers: the app context, WorkManager as Android starts it, the replacement backend. */
+object TestSupport {
+  val context: Context get() = ApplicationProvider.getApplicationContext()
+
+  fun initWorkManager() {
+    WorkManagerTestInitHelper.initializeTestWorkManager(
+      context,
+      Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+    )
+  }
+
+  /** Starts the replacement backend and points the app's backend setting at it. */
+  fun startBackend(appId: String = context.packageName): ReplacementBackend =
+    ReplacementBackend.start(0, appId).also {
+      context.getSharedPreferences(AppSettings.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+        .putString(AppSettings.KEY_BACKEND_URL, it.url).commit()
+    }
+
+  /** Runs the block off the main thread while the main looper keeps running posted work. */
+  fun <T> runWithMainLooper(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(5)
+    }
+    return runBlocking { result.await() }
+  }
+
+  /** Places a widget of this app's provider, as the launcher does; Android then calls onUpdate. */
+  fun placeWidget(widthDp: Int = 110): Int {
+    val manager = AppWidgetManager.getInstance(context)
+    val id = shadowOf(manager).createWidget(WeatherForecastWidget::class.java, R.layout.weather_forecast_widget_loading)
+    manager.updateAppWidgetOptions(id, android.os.Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthDp) })
+    return id
+  }
+
+  fun insertFavorite(id: String, lat: Float, lon: Float, title: String, timeZone: String) {
+    AppDatabase.build(context).openHelper.writableDatabase.execSQL(
+      "INSERT INTO favorite_locations_table (id, lat, lon, title, timeZone, region, type, countryCode) VALUES (?, ?, ?, ?, ?, '', 'favorite', '')",
+      arrayOf<Any>(id, lat, lon, title, timeZone)
+    )
+  }
+}
