@@ -44,11 +44,16 @@ object TestSupport {
   }
 
   /** Places a widget of this app's provider, as the launcher does; Android then calls onUpdate. */
-  fun placeWidget(widthDp: Int = 110): Int {
-    val manager = AppWidgetManager.getInstance(context)
-    val id = shadowOf(manager).createWidget(WeatherForecastWidget::class.java, R.layout.weather_forecast_widget_loading)
-    manager.updateAppWidgetOptions(id, android.os.Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthDp) })
-    return id
+  fun placeWidget(): Int =
+    shadowOf(AppWidgetManager.getInstance(context)).createWidget(WeatherForecastWidget::class.java, R.layout.weather_forecast_widget_loading)
+
+  /** Removes a placed widget as the launcher does: the host drops its id, then the provider hears of it. */
+  fun removeWidget(id: Int) {
+    val shadow = shadowOf(AppWidgetManager.getInstance(context))
+    val provider = shadow.getAppWidgetProviderFor(id)
+    val infos = shadow.javaClass.getDeclaredField("widgetInfos").apply { isAccessible = true }.get(shadow) as MutableMap<*, *>
+    infos.remove(id)
+    provider.onDeleted(context, intArrayOf(id))
   }
 
   fun insertFavorite(id: String, lat: Float, lon: Float, title: String, timeZone: String) {
