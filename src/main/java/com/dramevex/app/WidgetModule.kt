@@ -50,9 +50,10 @@ class WidgetModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
       if (changedMoreThan1km) {
         val workManager = WorkManager.getInstance(reactApplicationContext)
         val workRequest = OneTimeWorkRequest.Builder(WidgetUpdateWorker::class.java).build()
-        // With a unique name and REPLACE, rapid moves leave only the newest update queued.
+        // With its own unique name and REPLACE, rapid moves leave only the newest update queued,
+        // and the periodic update under WidgetUpdateWorker.workName stays scheduled.
         workManager.enqueueUniqueWork(
-          "com.dramevex.widget.update-worker",
+          "com.dramevex.widget.location-changed-update",
           ExistingWorkPolicy.REPLACE, // replace any pending request
           workRequest
         )

@@ -1,0 +1,148 @@
+package com.dramevex.app
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.LocationManager
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.dramevex.app.TestSupport.context
+import com.dramevex.app.TestSupport.runWithMainLooper
+import com.dramevex.backend.ReplacementBackend
+import com.facebook.react.bridge.ReactApplicationContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BackgroundWorkTest {
+  private val dao get() = AppDatabase.build(context).widgetInstanceDataDao()
+  private val zurich = FavoriteLocation("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich", "", "favorite", "")
+  private var backend: ReplacementBackend? = null
+
+  @Before
+  fun setUp() {
+    TestSupport.initWorkManager()
+  }
+
+  @After
+  fun tearDown() {
+    backend?.stop()
+    WorkManagerTestInitHelper.closeWorkDatabase()
+  }
+
+  private inline fun <reified W : ListenableWorker> run(): ListenableWorker.Result =
+    runWithMainLooper { TestListenableWorkerBuilder.from(context, W::class.java).build().startWork().get() }
+
+  private fun infos(name: String) = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get()
+
+  private fun placeWidgetWithRow(locationId: String): Int = TestSupport.placeWidget().also {
+    if (locationId == zurich.id) saveWidgetLocationPref(context, it, zurich)
+    dao.upsertWidgetData(WidgetInstanceData(it, locationId, "Somewhere", "", null, null, 1L))
+  }
+
+  private fun storeFix(updatedAt: Long) = AppDatabase.build(context).currentLocationDao()
+    .updateLastLocation(CurrentLocation(CURRENT_LOCATION_ID, 47.0, 8.0, updatedAt))
+
+  @Test
+  fun updateWorkerWithoutWidgetsSucceedsAndCancelsTheSchedule() {
+    TestSupport.placeWidget()
+    assertEquals(WorkInfo.State.ENQUEUED, infos(WidgetUpdateWorker.workName).single().state)
+
+    assertEquals(ListenableWorker.Result.success(), run<WidgetUpdateWorker>())
+    assertEquals(WorkInfo.State.CANCELLED, infos(WidgetUpdateWorker.workName).single().state)
+  }
+
+  @Test
+  fun updateWorkerRetriesWhenNoCurrentLocationRowIsStored() {
+    placeWidgetWithRow("currentLocation")
+    AppDatabase.build(context).openHelper.writableDatabase.execSQL("DELETE FROM current_location_table")
+
+    assertEquals(ListenableWorker.Result.retry(), run<WidgetUpdateWorker>())
+  }
+
+  @Test
+  fun updateWorkerQueuesALocationUpdateForAStaleFix() {
+    backend = TestSupport.startBackend()
+    placeWidgetWithRow("currentLocation")
+    storeFix(updatedAt = 0L)
+
+    assertEquals(ListenableWorker.Result.success(), run<WidgetUpdateWorker>())
+    assertEquals(1, infos("immediate_location_update").size)
+  }
+
+  @Test
+  fun updateWorkerRefreshesWidgetData() {
+    backend = TestSupport.startBackend()
+    val widgetId = placeWidgetWithRow(zurich.id)
+    storeFix(updatedAt = System.currentTimeMillis())
+
+    assertEquals(ListenableWorker.Result.success(), run<WidgetUpdateWorker>())
+    assertTrue(dao.widgetData(widgetId)!!.currentTemperature.endsWith("°"))
+    assertEquals(0, infos("immediate_location_update").size)
+  }
+
+  @Test
+  fun locationWorkerWithoutPermissionRetriesAndStoresNothing() {
+    assertEquals(ListenableWorker.Result.retry(), run<LocationUpdateWorker>())
+    assertNull(AppDatabase.build(context).currentLocationDao().lastLocation()!!.latitude)
+  }
+
+  @Test
+  fun locationWorkerStoresTheLastKnownFix() {
+    shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(locationManager).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
+      latitude = 46.95
+      longitude = 7.45
+      time = System.currentTimeMillis()
+    })
+
+    assertEquals(ListenableWorker.Result.success(), run<LocationUpdateWorker>())
+    val stored = AppDatabase.build(context).currentLocationDao().lastLocation()!!
+    assertEquals(46.95, stored.latitude!!, 1e-9)
+    assertEquals(7.45, stored.longitude!!, 1e-9)
+  }
+
+  private fun widgetModule() =
+    DramevexPackage().createNativeModules(ReactApplicationContext(context)).single() as WidgetModule
+
+  /** The one-time widget updates that were queued, by id. */
+  private fun queuedUpdates() = WorkManager.getInstance(context)
+    .getWorkInfosByTag(WidgetUpdateWorker::class.java.name).get().filter { it.periodicityInfo == null }.map { it.id }.toSet()
+
+  @Test
+  fun locationFromTheAppIsStoredAndAMoveOfMoreThan1kmQueuesAnUpdate() {
+    val module = widgetModule()
+    module.updateLocationFromJS(47.0, 8.0)
+    val afterFirst = queuedUpdates()
+    assertEquals(1, afterFirst.size)
+
+    module.updateLocationFromJS(47.005, 8.0)
+    assertEquals(afterFirst, queuedUpdates())
+    assertEquals(47.005, AppDatabase.build(context).currentLocationDao().lastLocation()!!.latitude!!, 1e-9)
+
+    module.updateLocationFromJS(47.1, 8.0)
+    assertNotEquals(afterFirst, queuedUpdates())
+  }
+
+  @Test
+  fun aMoveKeepsThePeriodicWidgetUpdate() {
+    backend = TestSupport.startBackend()
+    placeWidgetWithRow(zurich.id)
+    widgetModule().updateLocationFromJS(47.0, 8.0)
+
+    assertTrue(infos(WidgetUpdateWorker.workName).any { it.periodicityInfo != null && !it.state.isFinished })
+  }
+}
