@@ -93,6 +93,17 @@ class BackgroundWorkTest {
   }
 
   @Test
+  fun updateWorkerRetriesAfterThreeFailedTries() {
+    placeWidgetWithRow(zurich.id)
+    // A widget without a row whose stored choice cannot be read makes every try fail.
+    val broken = TestSupport.placeWidget()
+    context.getSharedPreferences("com.dramevex.app.WeatherForecastWidget", Context.MODE_PRIVATE).edit()
+      .putString("appwidget_$broken", "{not json").commit()
+
+    assertEquals(ListenableWorker.Result.retry(), run<WidgetUpdateWorker>())
+  }
+
+  @Test
   fun locationWorkerWithoutPermissionRetriesAndStoresNothing() {
     assertEquals(ListenableWorker.Result.retry(), run<LocationUpdateWorker>())
     assertNull(AppDatabase.build(context).currentLocationDao().lastLocation()!!.latitude)
@@ -135,6 +146,16 @@ class BackgroundWorkTest {
 
     module.updateLocationFromJS(47.1, 8.0)
     assertNotEquals(afterFirst, queuedUpdates())
+  }
+
+  @Test
+  fun reloadFromTheAppSchedulesTheWidgetUpdates() {
+    placeWidgetWithRow(zurich.id)
+    WorkManager.getInstance(context).cancelAllWork()
+
+    widgetModule().reloadWidgetData()
+
+    assertTrue(infos(WidgetUpdateWorker.workName).any { !it.state.isFinished })
   }
 
   @Test
