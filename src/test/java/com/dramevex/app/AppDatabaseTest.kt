@@ -44,7 +44,7 @@ class AppDatabaseTest {
   fun favoritesAreListed() {
     TestSupport.insertFavorite("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich")
     assertEquals(
-      listOf(FavoriteLocation("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich", "", "favorite", "")),
+      listOf(TestSupport.zurich),
       AppDatabase.build(context).favoriteLocationDao().allFavoriteLocations()
     )
   }

@@ -10,6 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.dramevex.app.TestSupport.context
+import com.dramevex.app.TestSupport.zurich
 import com.dramevex.app.TestSupport.runWithMainLooper
 import com.dramevex.backend.ReplacementBackend
 import com.facebook.react.bridge.ReactApplicationContext
@@ -27,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest {
   private val dao get() = AppDatabase.build(context).widgetInstanceDataDao()
-  private val zurich = FavoriteLocation("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich", "", "favorite", "")
   private var backend: ReplacementBackend? = null
 
   @Before

@@ -18,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 object TestSupport {
   val context: Context get() = ApplicationProvider.getApplicationContext()
 
+  val zurich = FavoriteLocation("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich", "", "favorite", "")
+
   fun initWorkManager() {
     WorkManagerTestInitHelper.initializeTestWorkManager(
       context,

@@ -14,6 +14,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.dramevex.app.TestSupport.context
+import com.dramevex.app.TestSupport.zurich
 import com.dramevex.backend.ReplacementBackend
 import java.util.Date
 import org.junit.After
@@ -32,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 class WeatherForecastWidgetTest {
   private val manager get() = AppWidgetManager.getInstance(context)
   private val dao get() = AppDatabase.build(context).widgetInstanceDataDao()
-  private val zurich = FavoriteLocation("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich", "", "favorite", "")
   private var backend: ReplacementBackend? = null
 
   @Before

@@ -1,6 +1,7 @@
 package com.dramevex.app
 
 import com.dramevex.app.TestSupport.context
+import com.dramevex.app.TestSupport.zurich
 import com.dramevex.app.TestSupport.runWithMainLooper
 import com.dramevex.backend.ReplacementBackend
 import io.ktor.client.HttpClient
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WidgetDataUpdaterTest {
   private var backend: ReplacementBackend? = null
-  private val zurich = FavoriteLocation("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich", "", "favorite", "")
 
   @Before
   fun setUp() {
@@ -113,6 +113,7 @@ class WidgetDataUpdaterTest {
   @Test
   fun responseIsFormattedByUnitsClockAndSymbolRules() {
     Locale.setDefault(Locale.US)
+    TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
     val start = 1_700_000_000L - 1_700_000_000L % 3600
     val date = Date(start * 1000 + 600_000)
     val data = response(listOf(20f, null, -1.5f), listOf(103f, 101f, null), start)
