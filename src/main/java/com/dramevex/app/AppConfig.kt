@@ -14,7 +14,7 @@ object AppConfig {
 
     fun getMinDisplacementMeters(context: Context): Int = 1000
 
-    // Periodic work runs at most every 15 minutes, so no interval is shorter.
+    // WorkManager runs periodic work at most once every 15 minutes, so no interval is shorter.
     fun getLocationUpdateIntervalMs(context: Context): Long = TimeUnit.MINUTES.toMillis(30)
 
     // Above the location interval: scheduleBackgroundUpdates uses the difference as flex time.
