@@ -8,18 +8,15 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.dramevex.app.TestSupport.context
 import com.dramevex.app.TestSupport.zurich
 import com.dramevex.app.TestSupport.runWithMainLooper
-import com.dramevex.backend.ReplacementBackend
 import com.facebook.react.bridge.ReactApplicationContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,18 +25,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest {
   private val dao get() = AppDatabase.build(context).widgetInstanceDataDao()
-  private var backend: ReplacementBackend? = null
-
-  @Before
-  fun setUp() {
-    TestSupport.initWorkManager()
-  }
-
-  @After
-  fun tearDown() {
-    backend?.stop()
-    WorkManagerTestInitHelper.closeWorkDatabase()
-  }
+  @get:Rule
+  val app = AppTestRule()
 
   private inline fun <reified W : ListenableWorker> run(): ListenableWorker.Result =
     runWithMainLooper { TestListenableWorkerBuilder.from(context, W::class.java).build().startWork().get() }
@@ -73,7 +60,7 @@ class BackgroundWorkTest {
 
   @Test
   fun updateWorkerQueuesALocationUpdateForAStaleFix() {
-    backend = TestSupport.startBackend()
+    app.startBackend()
     placeWidgetWithRow("currentLocation")
     storeFix(updatedAt = 0L)
 
@@ -83,7 +70,7 @@ class BackgroundWorkTest {
 
   @Test
   fun updateWorkerRefreshesWidgetData() {
-    backend = TestSupport.startBackend()
+    app.startBackend()
     val widgetId = placeWidgetWithRow(zurich.id)
     storeFix(updatedAt = System.currentTimeMillis())
 
@@ -160,7 +147,7 @@ class BackgroundWorkTest {
 
   @Test
   fun aMoveKeepsThePeriodicWidgetUpdate() {
-    backend = TestSupport.startBackend()
+    app.startBackend()
     placeWidgetWithRow(zurich.id)
     widgetModule().updateLocationFromJS(47.0, 8.0)
 

@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** Test helpers: the app context, WorkManager as Android starts it, the replacement backend. */
@@ -63,5 +64,20 @@ object TestSupport {
       "INSERT INTO favorite_locations_table (id, lat, lon, title, timeZone, region, type, countryCode) VALUES (?, ?, ?, ?, ?, '', 'favorite', '')",
       arrayOf<Any>(id, lat, lon, title, timeZone)
     )
+  }
+}
+
+/** Per test: WorkManager as Android starts it; afterwards the backend stopped and WorkManager's database closed. */
+class AppTestRule : ExternalResource() {
+  private var backend: ReplacementBackend? = null
+
+  fun startBackend(appId: String = TestSupport.context.packageName): ReplacementBackend =
+    TestSupport.startBackend(appId).also { backend = it }
+
+  override fun before() = TestSupport.initWorkManager()
+
+  override fun after() {
+    backend?.stop()
+    WorkManagerTestInitHelper.closeWorkDatabase()
   }
 }

@@ -12,17 +12,14 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.dramevex.app.TestSupport.context
 import com.dramevex.app.TestSupport.zurich
-import com.dramevex.backend.ReplacementBackend
 import java.util.Date
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,18 +30,8 @@ import org.robolectric.Shadows.shadowOf
 class WeatherForecastWidgetTest {
   private val manager get() = AppWidgetManager.getInstance(context)
   private val dao get() = AppDatabase.build(context).widgetInstanceDataDao()
-  private var backend: ReplacementBackend? = null
-
-  @Before
-  fun setUp() {
-    TestSupport.initWorkManager()
-  }
-
-  @After
-  fun tearDown() {
-    backend?.stop()
-    WorkManagerTestInitHelper.closeWorkDatabase()
-  }
+  @get:Rule
+  val app = AppTestRule()
 
   private fun configure(widgetId: Int): Activity =
     Robolectric.buildActivity(
@@ -56,7 +43,7 @@ class WeatherForecastWidgetTest {
 
   @Test
   fun configuringAWidgetStoresTheChosenFavoriteAndReturnsOk() {
-    backend = TestSupport.startBackend()
+    app.startBackend()
     TestSupport.insertFavorite("zurich", 47.37f, 8.54f, "Zurich", "Europe/Zurich")
     val widgetId = TestSupport.placeWidget()
     val activity = configure(widgetId)

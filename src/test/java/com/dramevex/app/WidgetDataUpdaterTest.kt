@@ -11,28 +11,18 @@ import io.ktor.serialization.gson.gson
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetDataUpdaterTest {
-  private var backend: ReplacementBackend? = null
-
-  @Before
-  fun setUp() {
-    TestSupport.initWorkManager()
-  }
-
-  @After
-  fun tearDown() {
-    backend?.stop()
-  }
+  @get:Rule
+  val app = AppTestRule()
 
   private fun placeWidgets(): Pair<Int, Int> {
     val favoriteWidget = TestSupport.placeWidget()
@@ -43,7 +33,7 @@ class WidgetDataUpdaterTest {
 
   @Test
   fun updateDataStoresFetchedForecastsForFavoriteAndCurrentLocation() {
-    backend = TestSupport.startBackend()
+    app.startBackend()
     val (favoriteWidget, currentLocationWidget) = placeWidgets()
     AppDatabase.build(context).currentLocationDao()
       .updateLastLocation(CurrentLocation(CURRENT_LOCATION_ID, -33.87, 151.21, System.currentTimeMillis()))
@@ -68,7 +58,7 @@ class WidgetDataUpdaterTest {
 
   @Test
   fun refusedHandshakeLeavesPlaceholders() {
-    backend = TestSupport.startBackend(appId = "another.app")
+    app.startBackend(appId = "another.app")
     val (favoriteWidget, _) = placeWidgets()
 
     runWithMainLooper { WidgetDataUpdater(context).updateData() }
@@ -81,7 +71,7 @@ class WidgetDataUpdaterTest {
 
   @Test
   fun wrongAnswerToTheNonceGetsNoToken() {
-    backend = TestSupport.startBackend()
+    app.startBackend()
     val token = runWithMainLooper {
       val client = HttpClient(CIO) { install(ContentNegotiation) { gson() } }
       val auth = AuthNonceFetcher(context, client).initAuth()!!
@@ -92,7 +82,7 @@ class WidgetDataUpdaterTest {
 
   @Test
   fun currentLocationWithoutFixSkipsOnlyThatWidget() {
-    backend = TestSupport.startBackend()
+    app.startBackend()
     // The current-location widget comes first, so the favorite is fetched after it is skipped.
     val currentLocationWidget = TestSupport.placeWidget()
     val favoriteWidget = TestSupport.placeWidget()
