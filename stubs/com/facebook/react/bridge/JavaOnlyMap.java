@@ -1,6 +1,7 @@
 // Stand-in for the React Native host (see README, "Stand-ins"): a map held in Java alone (no native bridge).
 package com.facebook.react.bridge;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,18 +18,8 @@ public class JavaOnlyMap implements WritableMap {
   }
 
   @Override
-  public boolean hasKey(String name) {
-    return values.containsKey(name);
-  }
-
-  @Override
-  public boolean isNull(String name) {
-    return values.get(name) == null;
-  }
-
-  @Override
-  public Object get(String name) {
-    return values.get(name);
+  public Iterator<Map.Entry<String, Object>> getEntryIterator() {
+    return values.entrySet().iterator();
   }
 
   @Override

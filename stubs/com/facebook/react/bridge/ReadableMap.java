@@ -1,12 +1,11 @@
 // Stand-in for the React Native host (see README, "Stand-ins"): a map that JavaScript passed in.
 package com.facebook.react.bridge;
 
+import java.util.Iterator;
+import java.util.Map;
+
 public interface ReadableMap {
-  boolean hasKey(String name);
-
-  boolean isNull(String name);
-
-  Object get(String name);
+  Iterator<Map.Entry<String, Object>> getEntryIterator();
 
   double getDouble(String name);
 

@@ -1,5 +1,5 @@
 // Stand-in for the React Native host (see README, "Stand-ins"): makes native views and applies props and commands to them as the
-// host does: each prop by its @ReactProp name (a prop set to null gets the annotation's default),
+// host does: each prop in the order given, by its @ReactProp name (a prop set to null gets the annotation's default),
 // each command by the number that getCommandsMap gives it, passed on as a string.
 package com.facebook.react.uimanager;
 
@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import java.lang.reflect.Method;
+import java.util.Iterator;
 import java.util.Map;
 
 public abstract class ViewManager<T extends View> {
@@ -32,30 +33,31 @@ public abstract class ViewManager<T extends View> {
     return view;
   }
 
-  /** The host's part: applies each prop of the map to the view through its setter. */
+  /** The host's part: applies the props in the map's order, each through the setter with its name. */
   public void updateProperties(T view, ReadableMap props) {
-    for (Method method : getClass().getMethods()) {
-      ReactProp prop = method.getAnnotation(ReactProp.class);
-      if (prop == null || !props.hasKey(prop.name())) {
-        continue;
-      }
-      try {
-        method.invoke(this, view, propValue(method.getParameterTypes()[1], prop, props));
-      } catch (ReflectiveOperationException e) {
-        throw new IllegalStateException("Error while updating prop " + prop.name(), e);
+    Iterator<Map.Entry<String, Object>> entries = props.getEntryIterator();
+    while (entries.hasNext()) {
+      Map.Entry<String, Object> entry = entries.next();
+      for (Method method : getClass().getMethods()) {
+        ReactProp prop = method.getAnnotation(ReactProp.class);
+        if (prop == null || !prop.name().equals(entry.getKey())) {
+          continue;
+        }
+        try {
+          method.invoke(this, view, propValue(method.getParameterTypes()[1], prop, entry.getValue()));
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException("Error while updating prop " + prop.name(), e);
+        }
       }
     }
   }
 
-  private static Object propValue(Class<?> type, ReactProp prop, ReadableMap props) {
-    boolean unset = props.isNull(prop.name());
-    Object value = props.get(prop.name());
+  private static Object propValue(Class<?> type, ReactProp prop, Object value) {
+    boolean unset = value == null;
     if (type == int.class) {
       return unset ? prop.defaultInt() : ((Number) value).intValue();
     } else if (type == float.class) {
       return unset ? prop.defaultFloat() : ((Number) value).floatValue();
-    } else if (type == double.class) {
-      return unset ? prop.defaultDouble() : ((Number) value).doubleValue();
     } else if (type == boolean.class) {
       return unset ? prop.defaultBoolean() : value;
     }

@@ -14,13 +14,22 @@ public class MapView extends FrameLayout {
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
   private final List<OnDidFinishRenderingFrameListener> frameListeners = new ArrayList<>();
   private final MapLibreMap map = new MapLibreMap(this);
+  private boolean ready;
 
   public MapView(Context context) {
     super(context);
   }
 
+  /** Until the map is ready the callbacks wait for it, in order; after that they are called at once. */
   public void getMapAsync(OnMapReadyCallback callback) {
-    mainHandler.post(() -> callback.onMapReady(map));
+    if (ready) {
+      callback.onMapReady(map);
+      return;
+    }
+    mainHandler.post(() -> {
+      ready = true;
+      callback.onMapReady(map);
+    });
   }
 
   public void addOnDidFinishRenderingFrameListener(OnDidFinishRenderingFrameListener listener) {

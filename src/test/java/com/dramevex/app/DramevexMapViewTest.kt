@@ -89,7 +89,10 @@ class DramevexMapViewTest {
 
   @Test
   fun windIsDrawnAsParticlesWithinThePreloadWindow() {
-    props("timesteps", timesteps(12), "layer", "wind_speed_10m:ms", "urlTemplate", "https://tiles.test/{timestep}", "activeTimestep", 6 * 3600)
+    props("timesteps", timesteps(12), "layer", "t_2m:C", "urlTemplate", "https://tiles.test/{timestep}", "activeTimestep", 5 * 3600)
+    // The host applies the next update before the main thread turns.
+    manager.updateProperties(view, JavaOnlyMap.of("layer", "wind_speed_10m:ms"))
+    props("activeTimestep", 6 * 3600)
     assertEquals(12, weatherLayers().size)
     assertTrue(weatherLayers().all { it is RasterParticleLayer })
     assertEquals(listOf("layer-21600"), visible("raster-particle-opacity"))
