@@ -85,9 +85,6 @@ public final class ReplacementBackend {
     int status = 200;
     Object answer;
     try {
-      if (!"POST".equals(exchange.getRequestMethod())) {
-        throw new Refused(405, "POST only");
-      }
       JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
       answer = handler.answer(exchange, body == null ? new JsonObject() : body);
     } catch (Refused e) {
@@ -116,9 +113,6 @@ public final class ReplacementBackend {
   }
 
   private Object auth(HttpExchange exchange, JsonObject body) {
-    if (!exchange.getRequestURI().getPath().equals("/v1/auth")) {
-      throw new Refused(404, "not found");
-    }
     String nonce = nonceByFirstToken.remove(bearer(exchange));
     if (nonce == null) {
       throw new Refused(401, "unknown token");
@@ -135,11 +129,7 @@ public final class ReplacementBackend {
   }
 
   private Object weather(HttpExchange exchange, JsonObject body) {
-    String path = exchange.getRequestURI().getPath();
-    boolean currentLocation = path.equals("/v1/weather/widget/current-location");
-    if (!currentLocation && !path.equals("/v1/weather/widget")) {
-      throw new Refused(404, "not found");
-    }
+    boolean currentLocation = exchange.getRequestURI().getPath().equals("/v1/weather/widget/current-location");
     if (!sessionTokens.contains(bearer(exchange))) {
       throw new Refused(401, "not signed in");
     }

@@ -5,15 +5,10 @@ import android.content.Context;
 
 public final class MapLibre {
   private static MapLibre instance;
-  private final Context context;
-
-  private MapLibre(Context context) {
-    this.context = context.getApplicationContext();
-  }
 
   public static synchronized MapLibre getInstance(Context context) {
     if (instance == null) {
-      instance = new MapLibre(context);
+      instance = new MapLibre();
     }
     return instance;
   }

@@ -21,11 +21,6 @@ public class JavaOnlyArray implements ReadableArray {
   }
 
   @Override
-  public boolean isNull(int index) {
-    return values.get(index) == null;
-  }
-
-  @Override
   public int getInt(int index) {
     return ((Number) values.get(index)).intValue();
   }
@@ -38,10 +33,5 @@ public class JavaOnlyArray implements ReadableArray {
   @Override
   public boolean getBoolean(int index) {
     return (Boolean) values.get(index);
-  }
-
-  @Override
-  public String toString() {
-    return values.toString();
   }
 }

@@ -4,8 +4,6 @@ package com.facebook.react.bridge;
 public interface ReadableArray {
   int size();
 
-  boolean isNull(int index);
-
   int getInt(int index);
 
   double getDouble(int index);

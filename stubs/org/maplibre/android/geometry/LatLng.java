@@ -17,9 +17,4 @@ public class LatLng {
   public double getLongitude() {
     return longitude;
   }
-
-  @Override
-  public String toString() {
-    return "LatLng(" + latitude + ", " + longitude + ")";
-  }
 }

@@ -13,17 +13,11 @@ import org.maplibre.android.style.layers.TransitionOptions;
 import org.maplibre.android.style.sources.Source;
 
 public final class Style {
-  private final String uri;
-  private final String json;
-  private final TransitionOptions transition;
   private final Map<String, Source> sources = new LinkedHashMap<>();
   private final List<Layer> layers = new ArrayList<>();
   private final Map<String, Bitmap> images = new LinkedHashMap<>();
 
   private Style(Builder builder) {
-    uri = builder.uri;
-    json = builder.json;
-    transition = builder.transition;
     for (Source source : builder.sources) {
       sources.put(source.getId(), source);
     }
@@ -44,18 +38,6 @@ public final class Style {
     return -1;
   }
 
-  public String getUri() {
-    return uri;
-  }
-
-  public String getJson() {
-    return json;
-  }
-
-  public TransitionOptions getTransition() {
-    return transition;
-  }
-
   public List<Layer> getLayers() {
     return Collections.unmodifiableList(layers);
   }
@@ -73,25 +55,19 @@ public final class Style {
   }
 
   public static final class Builder {
-    private String uri;
-    private String json;
-    private TransitionOptions transition;
     private final List<Source> sources = new ArrayList<>();
     private final List<Object[]> layers = new ArrayList<>();
     private final Map<String, Bitmap> images = new LinkedHashMap<>();
 
     public Builder fromUri(String uri) {
-      this.uri = uri;
       return this;
     }
 
     public Builder fromJson(String json) {
-      this.json = json;
       return this;
     }
 
     public Builder withTransition(TransitionOptions transition) {
-      this.transition = transition;
       return this;
     }
 

@@ -49,10 +49,6 @@ public class Expression {
     return operator;
   }
 
-  public Object[] getArguments() {
-    return arguments.clone();
-  }
-
   @Override
   public String toString() {
     StringBuilder text = new StringBuilder("[\"").append(operator).append('"');

@@ -42,9 +42,4 @@ public abstract class Layer {
     PropertyValue<?> value = properties.get(name);
     return value != null ? (PropertyValue<T>) value : new PropertyValue<>(name, defaultValue);
   }
-
-  @Override
-  public String toString() {
-    return getClass().getSimpleName() + "(" + id + " on " + sourceId + ", " + properties.values() + ")";
-  }
 }

@@ -2,19 +2,5 @@
 package org.maplibre.android.style.layers;
 
 public final class TransitionOptions {
-  private final long duration;
-  private final long delay;
-
-  public TransitionOptions(long duration, long delay) {
-    this.duration = duration;
-    this.delay = delay;
-  }
-
-  public long getDuration() {
-    return duration;
-  }
-
-  public long getDelay() {
-    return delay;
-  }
+  public TransitionOptions(long duration, long delay) {}
 }

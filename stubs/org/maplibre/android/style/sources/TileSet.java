@@ -2,17 +2,11 @@
 package org.maplibre.android.style.sources;
 
 public class TileSet {
-  private final String tilejson;
   private final String[] tiles;
   private Float maxZoom;
 
   public TileSet(String tilejson, String... tiles) {
-    this.tilejson = tilejson;
     this.tiles = tiles;
-  }
-
-  public String getTilejson() {
-    return tilejson;
   }
 
   public String[] getTiles() {
