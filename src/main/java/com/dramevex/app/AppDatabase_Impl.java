@@ -5,21 +5,17 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.util.DBUtil;
-import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Room implementation of AppDatabase: creates the four entity tables, checks them against the
- * entities on open, and hands out one instance of each DAO.
+ * Room implementation of AppDatabase: creates the four entity tables and hands out one instance of
+ * each DAO.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -78,76 +74,6 @@ public final class AppDatabase_Impl extends AppDatabase {
             _callback.onOpen(db);
           }
         }
-      }
-
-      @Override
-      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
-        DBUtil.dropFtsSyncTriggers(db);
-      }
-
-      @Override
-      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
-      }
-
-      @Override
-      @NonNull
-      public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
-        final HashMap<String, TableInfo.Column> _columnsWidgetInstanceData = new HashMap<String, TableInfo.Column>(7);
-        _columnsWidgetInstanceData.put("widgetId", new TableInfo.Column("widgetId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetInstanceData.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetInstanceData.put("locationName", new TableInfo.Column("locationName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetInstanceData.put("currentTemperature", new TableInfo.Column("currentTemperature", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetInstanceData.put("symbolIconName", new TableInfo.Column("symbolIconName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetInstanceData.put("weatherSymbol", new TableInfo.Column("weatherSymbol", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetInstanceData.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final RoomOpenHelper.ValidationResult _resultWidgetInstanceData = validate(db, new TableInfo("WidgetInstanceData", _columnsWidgetInstanceData, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0)));
-        if (!_resultWidgetInstanceData.isValid) {
-          return _resultWidgetInstanceData;
-        }
-        final HashMap<String, TableInfo.Column> _columnsWidgetHourlyData = new HashMap<String, TableInfo.Column>(7);
-        _columnsWidgetHourlyData.put("widgetId", new TableInfo.Column("widgetId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetHourlyData.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetHourlyData.put("timeLabel", new TableInfo.Column("timeLabel", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetHourlyData.put("temperature", new TableInfo.Column("temperature", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetHourlyData.put("symbolIconName", new TableInfo.Column("symbolIconName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetHourlyData.put("weatherSymbol", new TableInfo.Column("weatherSymbol", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsWidgetHourlyData.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final HashSet<TableInfo.Index> _indicesWidgetHourlyData = new HashSet<TableInfo.Index>(1);
-        _indicesWidgetHourlyData.add(new TableInfo.Index("index_WidgetHourlyData_timestamp", false, Arrays.asList("timestamp"), Arrays.asList("ASC")));
-        final RoomOpenHelper.ValidationResult _resultWidgetHourlyData = validate(db, new TableInfo("WidgetHourlyData", _columnsWidgetHourlyData, new HashSet<TableInfo.ForeignKey>(0), _indicesWidgetHourlyData));
-        if (!_resultWidgetHourlyData.isValid) {
-          return _resultWidgetHourlyData;
-        }
-        final HashMap<String, TableInfo.Column> _columnsCurrentLocationTable = new HashMap<String, TableInfo.Column>(4);
-        _columnsCurrentLocationTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsCurrentLocationTable.put("latitude", new TableInfo.Column("latitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsCurrentLocationTable.put("longitude", new TableInfo.Column("longitude", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsCurrentLocationTable.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final RoomOpenHelper.ValidationResult _resultCurrentLocationTable = validate(db, new TableInfo("current_location_table", _columnsCurrentLocationTable, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0)));
-        if (!_resultCurrentLocationTable.isValid) {
-          return _resultCurrentLocationTable;
-        }
-        final HashMap<String, TableInfo.Column> _columnsFavoriteLocationsTable = new HashMap<String, TableInfo.Column>(8);
-        _columnsFavoriteLocationsTable.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFavoriteLocationsTable.put("lat", new TableInfo.Column("lat", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFavoriteLocationsTable.put("lon", new TableInfo.Column("lon", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFavoriteLocationsTable.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFavoriteLocationsTable.put("timeZone", new TableInfo.Column("timeZone", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFavoriteLocationsTable.put("region", new TableInfo.Column("region", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFavoriteLocationsTable.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFavoriteLocationsTable.put("countryCode", new TableInfo.Column("countryCode", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        return validate(db, new TableInfo("favorite_locations_table", _columnsFavoriteLocationsTable, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0)));
-      }
-
-      // Compares the expected table with the one read from the database.
-      private RoomOpenHelper.ValidationResult validate(SupportSQLiteDatabase db, TableInfo expected) {
-        final TableInfo _existing = TableInfo.read(db, expected.name);
-        if (!expected.equals(_existing)) {
-          return new RoomOpenHelper.ValidationResult(false, expected.name + "(com.dramevex.app).\n"
-                  + " Expected:\n" + expected + "\n"
-                  + " Found:\n" + _existing);
-        }
-        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "89b719dfaced114824321f6220c74fb7", "89b719dfaced114824321f6220c74fb7");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();

@@ -9,9 +9,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Room DAO over current_location_table. The update only rewrites rows that already exist, matched
  * by id.
@@ -99,9 +96,5 @@ public final class CurrentLocationDao_Impl implements CurrentLocationDao {
       _cursor.close();
       _statement.release();
     }
-  }
-
-  public static List<Class<?>> getRequiredConverters() {
-    return Collections.emptyList();
   }
 }

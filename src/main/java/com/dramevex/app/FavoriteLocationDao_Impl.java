@@ -8,7 +8,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,9 +63,5 @@ public final class FavoriteLocationDao_Impl implements FavoriteLocationDao {
       _cursor.close();
       _statement.release();
     }
-  }
-
-  public static List<Class<?>> getRequiredConverters() {
-    return Collections.emptyList();
   }
 }
