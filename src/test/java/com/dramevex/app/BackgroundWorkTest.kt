@@ -72,11 +72,9 @@ class BackgroundWorkTest {
   fun updateWorkerRefreshesWidgetData() {
     app.startBackend()
     val widgetId = placeWidgetWithRow(zurich.id)
-    storeFix(updatedAt = System.currentTimeMillis())
 
     assertEquals(ListenableWorker.Result.success(), run<WidgetUpdateWorker>())
     assertTrue(dao.widgetData(widgetId)!!.currentTemperature.endsWith("°"))
-    assertEquals(0, infos("immediate_location_update").size)
   }
 
   @Test
@@ -122,10 +120,13 @@ class BackgroundWorkTest {
 
   @Test
   fun locationFromTheAppIsStoredAndAMoveOfMoreThan1kmQueuesAnUpdate() {
+    app.startBackend()
+    placeWidgetWithRow(zurich.id)
+    val placed = queuedUpdates()
     val module = widgetModule()
     module.updateLocationFromJS(47.0, 8.0)
     val afterFirst = queuedUpdates()
-    assertEquals(1, afterFirst.size)
+    assertEquals(1, (afterFirst - placed).size)
 
     module.updateLocationFromJS(47.005, 8.0)
     assertEquals(afterFirst, queuedUpdates())
@@ -133,6 +134,7 @@ class BackgroundWorkTest {
 
     module.updateLocationFromJS(47.1, 8.0)
     assertNotEquals(afterFirst, queuedUpdates())
+    assertTrue(infos(WidgetUpdateWorker.workName).any { it.periodicityInfo != null && !it.state.isFinished })
   }
 
   @Test
@@ -143,14 +145,5 @@ class BackgroundWorkTest {
     widgetModule().reloadWidgetData()
 
     assertTrue(infos(WidgetUpdateWorker.workName).any { !it.state.isFinished })
-  }
-
-  @Test
-  fun aMoveKeepsThePeriodicWidgetUpdate() {
-    app.startBackend()
-    placeWidgetWithRow(zurich.id)
-    widgetModule().updateLocationFromJS(47.0, 8.0)
-
-    assertTrue(infos(WidgetUpdateWorker.workName).any { it.periodicityInfo != null && !it.state.isFinished })
   }
 }

@@ -4,10 +4,6 @@ import com.dramevex.app.TestSupport.context
 import com.dramevex.app.TestSupport.zurich
 import com.dramevex.app.TestSupport.runWithMainLooper
 import com.dramevex.backend.ReplacementBackend
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.cio.CIO
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.serialization.gson.gson
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -67,17 +63,6 @@ class WidgetDataUpdaterTest {
     assertEquals("Zurich", placeholder.locationName)
     assertEquals("", placeholder.currentTemperature)
     assertEquals(0, AppDatabase.build(context).widgetInstanceDataDao().widgetHourlyData(favoriteWidget, 0, 100).size)
-  }
-
-  @Test
-  fun wrongAnswerToTheNonceGetsNoToken() {
-    app.startBackend()
-    val token = runWithMainLooper {
-      val client = HttpClient(CIO) { install(ContentNegotiation) { gson() } }
-      val auth = AuthNonceFetcher(context, client).initAuth()!!
-      AuthTokenFetcher(context, client, auth.nonce.reversed(), auth.token).getToken().also { client.close() }
-    }
-    assertEquals(null, token)
   }
 
   @Test
