@@ -517,6 +517,7 @@ class DramevexMapFragment : Fragment() {
             Expression.literal(0.5764706f), Expression.rgba(255, 215, 0, 1),
             Expression.literal(0.6117647f), Expression.rgba(255, 215, 0, 1),
             Expression.literal(0.6156863f), Expression.rgba(255, 155, 0, 1),
+            Expression.literal(0.64705884f), Expression.rgba(255, 155, 0, 1),
             Expression.literal(0.6509804f), Expression.rgba(255, 105, 26, 1),
             Expression.literal(0.6862745f), Expression.rgba(255, 105, 26, 1),
             Expression.literal(0.6901961f), Expression.rgba(230, 38, 0, 1),

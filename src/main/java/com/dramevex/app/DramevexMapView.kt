@@ -357,7 +357,7 @@ class DramevexMapView(context: Context) : MapView(context) {
 
 
   /**
-   * Interpolates over heatmapDensity. Most stops come in pairs with the same colour, which holds
+   * Interpolates over heatmapDensity. Stops come in pairs with the same colour, which holds
    * that colour flat across a band. The first band is fully transparent.
    */
   private val precipColorRamp = Expression.interpolate(
@@ -398,6 +398,7 @@ class DramevexMapView(context: Context) : MapView(context) {
     Expression.literal(0.576470588235f), Expression.rgba(255, 215, 0, 1),
     Expression.literal(0.611764705882f), Expression.rgba(255, 215, 0, 1),
     Expression.literal(0.615686274510f), Expression.rgba(255, 155, 0, 1),
+    Expression.literal(0.647058823529f), Expression.rgba(255, 155, 0, 1),
     Expression.literal(0.650980392157f), Expression.rgba(255, 105, 26, 1),
     Expression.literal(0.686274509804f), Expression.rgba(255, 105, 26, 1),
     Expression.literal(0.690196078431f), Expression.rgba(230, 38, 0, 1),

@@ -99,7 +99,7 @@ class WidgetDataResponseToWidgetData(
 
   // raw symbol index, no offset applied
   private fun formatWeatherSymbolIndex(input: Float?): String {
-    return input?.toInt().toString()
+    return input?.toInt()?.toString() ?: FALLBACK_VALUE
   }
 
   // indices above 101 are mapped back by subtracting 100
