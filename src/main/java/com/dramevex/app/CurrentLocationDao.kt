@@ -11,6 +11,6 @@ interface CurrentLocationDao {
     fun lastLocation(): CurrentLocation?
 
     @Update
-    fun updateLastLocation(vararg users: CurrentLocation)
+    fun updateLastLocation(vararg locations: CurrentLocation)
 
 }

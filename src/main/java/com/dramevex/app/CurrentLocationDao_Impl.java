@@ -47,11 +47,11 @@ public final class CurrentLocationDao_Impl implements CurrentLocationDao {
   }
 
   @Override
-  public void updateLastLocation(CurrentLocation... users) {
+  public void updateLastLocation(CurrentLocation... locations) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfCurrentLocation.handleMultiple(users);
+      __updateAdapterOfCurrentLocation.handleMultiple(locations);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -147,7 +147,7 @@ class DramevexViewManager(private val reactContext: ReactApplicationContext) :
   }
 
   @ReactProp(name = "labelsLanguage")
-  fun setChannels(view: DramevexMapView, labelsLanguage: String?) {
+  fun setLabelsLanguage(view: DramevexMapView, labelsLanguage: String?) {
     view.labelsLanguage = labelsLanguage
     view.updateMap()
   }

@@ -106,9 +106,9 @@ class WidgetDataResponseToWidgetData(
   private fun formatWeatherSymbolName(input: Float?): String {
     if (input == null) return FALLBACK_VALUE
 
-    val tmp = input.toInt()
+    val index = input.toInt()
     // Example: 103 becomes 3, while 101 stays 101.
-    val value = if (tmp > 101) tmp - 100 else tmp
+    val value = if (index > 101) index - 100 else index
 
     return value.toString()
   }
