@@ -86,7 +86,7 @@ class LocationUpdateWorker(
                     logLocationUpdate(location, "Last Known Location")
                     // The stored timestamp is when the worker ran, not when the fix was taken. A
                     // cached fix from 10 minutes ago is saved with the current time.
-                    val currentLocation = CurrentLocation(1, location.latitude, location.longitude, System.currentTimeMillis())
+                    val currentLocation = CurrentLocation(CURRENT_LOCATION_ID, location.latitude, location.longitude, System.currentTimeMillis())
                     db.currentLocationDao().updateLastLocation(currentLocation)
                     continuation.resume(location) {}
                 } else {
@@ -105,7 +105,7 @@ class LocationUpdateWorker(
                         if (currentLocation != null) {
                             Log.d(TAG, "Received current location: lat=${currentLocation.latitude}, lon=${currentLocation.longitude}")
                             logLocationUpdate(currentLocation, "getCurrentLocation")
-                            val location = CurrentLocation(1, currentLocation.latitude, currentLocation.longitude, System.currentTimeMillis())
+                            val location = CurrentLocation(CURRENT_LOCATION_ID, currentLocation.latitude, currentLocation.longitude, System.currentTimeMillis())
                             db.currentLocationDao().updateLastLocation(location)
                             continuation.resume(currentLocation) {}
                         } else {

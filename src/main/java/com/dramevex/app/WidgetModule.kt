@@ -28,7 +28,7 @@ class WidgetModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
       val db = AppDatabase.build(reactApplicationContext)
       val previous = db.currentLocationDao().lastLocation()
       val now = System.currentTimeMillis()
-      val currentLocation = CurrentLocation(id = 1, latitude = lat, longitude = long, updatedAt = now)
+      val currentLocation = CurrentLocation(id = CURRENT_LOCATION_ID, latitude = lat, longitude = long, updatedAt = now)
 
       // Widgets refresh only after a move of more than 1000 m, or when no location was stored yet.
       val changedMoreThan1km = previous?.let {
