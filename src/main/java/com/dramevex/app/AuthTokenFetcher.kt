@@ -12,11 +12,11 @@ class AuthTokenFetcher(context: Context, client: HttpClient, private val nonce: 
     data class AuthRequest(val app: AppMetaDataApp, val device: AppMetaDataDevice, val response: String, val digest: String)
 
     /**
-     * Returns null if postRequest yields null or the body has no token; one generator supplies
-     * both the response and its digest.
+     * Returns null if the body has no token; one generator supplies both the response and its
+     * digest.
      */
     suspend fun getToken(): String? = AuthChallengeResponseGenerator(nonce, getAppMetaData()).let {
-        postRequest(endpoint, token, AuthRequest(getAppMetaData().app, getAppMetaData().device, it.generateResponse(), it.digest))?.body<AuthResponse?>()?.token
+        postRequest(endpoint, token, AuthRequest(getAppMetaData().app, getAppMetaData().device, it.generateResponse(), it.digest)).body<AuthResponse?>()?.token
     }
 
 }

@@ -91,11 +91,6 @@ class LocationUpdateWorker(
                     continuation.resume(location) {}
                 } else {
                     Log.d(TAG, "No last known location available, requesting current location")
-                    val currentLocationRequest = LocationRequest.create().apply {
-                        priority = Priority.PRIORITY_HIGH_ACCURACY
-                        numUpdates = 1
-                        interval = 0L
-                    }
 
                     // Request a single location update
                     fusedLocationClient.getCurrentLocation(

@@ -20,8 +20,6 @@ open class WeatherAPI(protected val context: Context, private val client: HttpCl
     // Base URL of the backend server; a stored setting points it elsewhere
     private val baseURL = AppConfig.getBackendUrl(context) ?: "https://backend.example"
 
-    private val device = Build.MODEL
-
     /**
      * Collects metadata about the app and the device
      */

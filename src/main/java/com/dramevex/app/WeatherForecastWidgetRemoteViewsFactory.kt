@@ -31,9 +31,9 @@ class WeatherForecastWidgetRemoteViewsFactory(private val context: Context, inte
             else -> { 3 }
         }
         try {
-            // The last index returned is the starting time step for the hourly query.
-            val currentTimeStepIndex = (TimestepHelper.timestepsForWidget(null, 2)).last().toLong()
-            widgetHourlyData = db.widgetInstanceDataDao().widgetHourlyData(widgetId, currentTimeStepIndex, amountOfHourlyDataItems)
+            // The last timestep returned is where the hourly query starts.
+            val startTimestamp = TimestepHelper.timestepsForWidget(null, 2).last()
+            widgetHourlyData = db.widgetInstanceDataDao().widgetHourlyData(widgetId, startTimestamp, amountOfHourlyDataItems)
         }
         catch(exc: Exception) {
             // The exception is logged and swallowed. widgetHourlyData keeps its previous list, so
@@ -57,9 +57,9 @@ class WeatherForecastWidgetRemoteViewsFactory(private val context: Context, inte
             WeatherForecastWidgetViewsService.EXTRA_SIZE_MEDIUM -> { R.layout.weather_forecast_widget_medium_grid_item }
             else -> { R.layout.weather_forecast_widget_grid_item }
         })
-        widgetGridView.setTextViewText(R.id.gridItemTimeLabel, hourlyForecast.timeLabel ?: "-")
+        widgetGridView.setTextViewText(R.id.gridItemTimeLabel, hourlyForecast.timeLabel)
         if (widgetSize == WeatherForecastWidgetViewsService.EXTRA_SIZE_MEDIUM) {
-            widgetGridView.setTextViewText(R.id.gridItemTemperature, hourlyForecast.temperature ?: "-")
+            widgetGridView.setTextViewText(R.id.gridItemTemperature, hourlyForecast.temperature)
         }
         if (hourlyForecast.symbolIconName != null) {
             // Any icon style other than "colorful" maps to "negative".

@@ -12,7 +12,7 @@ class WidgetCurrentLocationDataFetcher(context: Context, client: HttpClient, pri
         // Unlike WidgetDataFetcher, this also sends the current language taken from resources.
         val requestBody = WidgetCurrentLocationDataRequest(getAppMetaData().app, getAppMetaData().device, location, getCurrentLanguage(context.resources))
         val response = postRequest(endpoint, token, requestBody)
-        // Returns null when postRequest yields no response or the body parses to null.
-        return response?.body<WidgetDataFetcher.WidgetDataResponse?>()
+        // Returns null when the body parses to null.
+        return response.body<WidgetDataFetcher.WidgetDataResponse?>()
     }
 }

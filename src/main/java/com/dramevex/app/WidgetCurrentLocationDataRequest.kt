@@ -8,4 +8,4 @@ data class WidgetCurrentLocationDataRequest(
     val device: AppMetaDataDevice,
     val location: Location,
     val language: String
-) {}
+)

@@ -11,7 +11,7 @@ class WidgetDataFetcher(context: Context, client: HttpClient, private val token:
     suspend fun getWeatherData(): WidgetDataResponse? {
         val requestBody = WidgetDataRequest(getAppMetaData().app, getAppMetaData().device, location)
         val response = postRequest(endpoint, token, requestBody)
-        val parsedResponse = response?.body<WidgetDataResponse?>()
+        val parsedResponse = response.body<WidgetDataResponse?>()
         // The server's title is replaced with the caller's locationName, but only when a response
         // was parsed.
         parsedResponse?.title = locationName

@@ -64,8 +64,7 @@ class WidgetDataResponseToWidgetData(
     val json = widgetDataResponse ?: return null
     val weatherData = json.weatherData ?: return null
     val current = weatherData.current ?: return null
-    val data = current.entries.find { it.key == parameterName }?.value ?: return null
-    return data
+    return current.entries.find { it.key == parameterName }?.value
   }
 
   private fun getData(parameterName: String, unixTimestamp: Long): Float? {

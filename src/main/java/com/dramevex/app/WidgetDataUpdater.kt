@@ -131,10 +131,10 @@ class WidgetDataUpdater(val context: Context) {
                     val widgetInstanceData = WidgetInstanceData(
                         widgetId = appWidgetId,
                         locationId = location.id,
-                        locationName = widgetData.locationName ?: "",
-                        currentTemperature = widgetData.currentWeather?.temperatureString ?: "",
-                        symbolIconName = widgetData.currentWeather?.symbolIconName,
-                        weatherSymbol = widgetData.currentWeather?.weatherSymbolName,
+                        locationName = widgetData.locationName,
+                        currentTemperature = widgetData.currentWeather.temperatureString,
+                        symbolIconName = widgetData.currentWeather.symbolIconName,
+                        weatherSymbol = widgetData.currentWeather.weatherSymbolName,
                         updatedAt = updateTime
                     )
                     db.widgetInstanceDataDao().upsertWidgetData(widgetInstanceData)

@@ -9,7 +9,6 @@ public final class LocationRequest {
   private long interval;
   private long maxWaitTime;
   private float smallestDisplacement;
-  private int numUpdates = Integer.MAX_VALUE;
 
   private LocationRequest() {}
 
@@ -47,13 +46,5 @@ public final class LocationRequest {
 
   public void setSmallestDisplacement(float smallestDisplacement) {
     this.smallestDisplacement = smallestDisplacement;
-  }
-
-  public int getNumUpdates() {
-    return numUpdates;
-  }
-
-  public void setNumUpdates(int numUpdates) {
-    this.numUpdates = numUpdates;
   }
 }
