@@ -166,8 +166,8 @@ class WeatherForecastWidget: AppWidgetProvider() {
             }
 
             // Cancel any existing scheduled work
-            workManager.cancelUniqueWork("com.dramevex.widget.location-worker")
-            workManager.cancelUniqueWork("com.dramevex.widget.update-worker")
+            workManager.cancelUniqueWork(LocationUpdateWorker.workName)
+            workManager.cancelUniqueWork(WidgetUpdateWorker.workName)
 
             val needsLocationUpdates = needsLocationUpdates(context)
 
@@ -185,7 +185,7 @@ class WeatherForecastWidget: AppWidgetProvider() {
         
                 // Schedule the location updates
                 workManager.enqueueUniquePeriodicWork(
-                    "com.dramevex.widget.location-worker",
+                    LocationUpdateWorker.workName,
                     ExistingPeriodicWorkPolicy.REPLACE,
                     locationWorkRequest
                 )
@@ -213,7 +213,7 @@ class WeatherForecastWidget: AppWidgetProvider() {
         
             // Schedule the widget updates
             workManager.enqueueUniquePeriodicWork(
-                "com.dramevex.widget.update-worker",
+                WidgetUpdateWorker.workName,
                 ExistingPeriodicWorkPolicy.REPLACE,
                 updateWorkRequest
             )
@@ -281,8 +281,8 @@ class WeatherForecastWidget: AppWidgetProvider() {
          */
         fun cancelScheduledBackgroundUpdates(context: Context) {
             val workManager = WorkManager.getInstance(context)
-            workManager.cancelUniqueWork("com.dramevex.widget.location-worker")
-            workManager.cancelUniqueWork("com.dramevex.widget.update-worker")
+            workManager.cancelUniqueWork(LocationUpdateWorker.workName)
+            workManager.cancelUniqueWork(WidgetUpdateWorker.workName)
         }
         
         /**
