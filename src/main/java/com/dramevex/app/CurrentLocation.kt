@@ -14,3 +14,5 @@ data class CurrentLocation(
     val longitude: Double?,
     val updatedAt: Long
 )
+
+const val CURRENT_LOCATION_ID = 1

@@ -1,6 +1,7 @@
 package com.dramevex.app
 
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
 import io.ktor.client.HttpClient
 import io.ktor.client.request.header
@@ -67,4 +68,16 @@ open class WeatherAPI(protected val context: Context, private val client: HttpCl
             method = HttpMethod.Post
         }
     }
+}
+
+/**
+ * Returns the first preferred locale's language code, or "en" when none.
+ */
+fun getCurrentLanguage(resources: Resources): String {
+  val locales = resources.configuration.locales
+  return if (!locales.isEmpty) {
+    locales[0].language
+  } else {
+    "en"
+  }
 }

@@ -1,5 +1,0 @@
-@file:JvmName("CurrentLocationKt")
-
-package com.dramevex.app
-
-const val CURRENT_LOCATION_ID = 1
