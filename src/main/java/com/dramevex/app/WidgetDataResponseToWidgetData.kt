@@ -61,15 +61,15 @@ class WidgetDataResponseToWidgetData(
 
   // data at current time
   private fun getCurrentData(parameterName: String): Float? {
-    val json = widgetDataResponse ?: return null
-    val weatherData = json.weatherData ?: return null
+    val response = widgetDataResponse ?: return null
+    val weatherData = response.weatherData ?: return null
     val current = weatherData.current ?: return null
     return current.entries.find { it.key == parameterName }?.value
   }
 
   private fun getData(parameterName: String, unixTimestamp: Long): Float? {
-    val json = widgetDataResponse ?: return null
-    val weatherData = json.weatherData ?: return null
+    val response = widgetDataResponse ?: return null
+    val weatherData = response.weatherData ?: return null
     val hourly = weatherData.hourly ?: return null
     val first = hourly.start
     val timesteps = hourly.data.entries.find { it.key == parameterName }?.value ?: return null
